@@ -20,6 +20,14 @@ public class AppMonitor extends BroadcastReceiver implements IBilling {
 				in.putExtra("app_id", id);
 				context.startService(in);
 			}
+		} else if ("com.android.vending.billing.RESPONSE_CODE".equals(action)
+				|| "com.android.vending.billing.PURCHASE_STATE_CHANGED".equals(action)) {
+			context.startService(new Intent(intent).setClass(context, BillingService.class));
+		} else if ("com.android.vending.billing.IN_APP_NOTIFY".equals(action)) {
+			Intent in = new Intent("ACTION_GET_PURCHASE_INFORMATION");
+			in.setClass(context, BillingService.class);
+			in.putExtra("notification_id", intent.getStringExtra("notification_id"));
+			context.startService(in);
 		}
 	}
 }

@@ -22,11 +22,11 @@ public final class Preferences {
 	}
 	
 	public final String getString(String key, String defValue) {
-		return this.prefs.getString(key, null);
+		return this.prefs.getString(key, defValue);
 	}
 	
 	public final int getInt(String key, int defValue) {
-		return this.prefs.getInt(key, -1);
+		return this.prefs.getInt(key, defValue);
 	}
 	
 	public final void put(String key, Object value) {

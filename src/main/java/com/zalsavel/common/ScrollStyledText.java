@@ -4,7 +4,7 @@ import com.zalsavel.common.styledtext.Style;
 import com.zalsavel.common.styledtext.StyledText;
 import com.zalsavel.leitingzhanji.yingwen.Game;
 
-import javax.microedition.lcdui.Graphics;
+import com.zalsavel.lcdui.Graphics;
 
 /**
  * Clips a StyledText to a box of fixed height and scrolls it upward by drawDy once an initial

@@ -121,6 +121,30 @@ public final class ApiClient {
         }.start();
     }
 
+    final void getLocation(final ResultCallback callback) {
+        new ApiClient$6(this, callback).start();
+    }
+
+    final void ssoConnect(final JSONObject json, final ResultCallback callback) {
+        new ApiClient$2(this, json, callback).start();
+    }
+
+    final void ssoRegister(final JSONObject json, final ResultCallback callback) {
+        new ApiClient$3(this, json, callback).start();
+    }
+
+    final void ssoLogin(final JSONObject json, final ResultCallback callback) {
+        new ApiClient$4(this, json, callback).start();
+    }
+
+    final void ssoCheck(final JSONObject json, final ResultCallback callback) {
+        new ApiClient$5(this, json, callback).start();
+    }
+
+    final void getBalance(final ResultCallback callback) {
+        waitForSession(new ApiClient$8(this, callback));
+    }
+
     final void waitForSession(final Runnable callback) {
         new Thread() {
             @Override public final void run() {

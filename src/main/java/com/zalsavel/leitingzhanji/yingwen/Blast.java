@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.zalsavel.common.Tool;
 import com.zalsavel.lucidanimation.AnimationFile;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
+import com.zalsavel.lcdui.Graphics;
+import com.zalsavel.lcdui.Image;
 
 /**
  * blastTime walks through blastIndex, the tile sequence for blastType; the blast dies after the

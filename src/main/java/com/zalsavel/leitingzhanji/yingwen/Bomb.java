@@ -2,8 +2,8 @@ package com.zalsavel.leitingzhanji.yingwen;
 
 import com.zalsavel.common.Tool;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
+import com.zalsavel.lcdui.Graphics;
+import com.zalsavel.lcdui.Image;
 
 /**
  * 子弹类型
