@@ -25,7 +25,7 @@ public class StyledText {
 				int end = start + Math.max(1, font.paint.breakText(paragraph, start, paragraph.length(), true, width, null));
 				if (end < paragraph.length()) {
 					int space = paragraph.lastIndexOf(' ', end - 1);
-					if (space >= start && paragraph.charAt(end) != ' ') {
+					if (space > start && paragraph.charAt(end) != ' ') {
 						end = space + 1;
 					}
 				}
