@@ -1,7 +1,6 @@
 /* Stand-in for the web container that TradeActivity is written against: its web view client. */
 package a.a.b;
 
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,19 +18,9 @@ public class g extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-    }
-
-    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         cordova.spinnerStop();
-    }
-
-    @Override
-    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        super.doUpdateVisitedHistory(view, url, isReload);
     }
 
     @Override

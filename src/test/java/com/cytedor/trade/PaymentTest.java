@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.alvarel.billing.DTBilling;
 import com.alvarel.billing.DTException;
 import com.cytedor.trade.core.TradeManager;
+import com.cytedor.trade.core.WebBridgePlugin;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -65,6 +66,7 @@ public class PaymentTest {
         TradeActivity page = pay(unpaid);
         assertTrue(shadowOf(page.appView).getLastLoadedUrl()
                 .startsWith("http://localhost:" + Host.PORT + "/billing/charge/coins100;jsessionid="));
+        assertTrue(page.appView.a_4.a("RewardService") instanceof WebBridgePlugin);
         Host.playPage(page);
         assertEquals(DTException.STATE_PAY_ERROR, unpaid.await().state);
         assertTrue(page.isFinishing());
