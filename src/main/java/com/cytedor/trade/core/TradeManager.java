@@ -179,14 +179,13 @@ public final class TradeManager implements ICallback, AppUsageMonitor.Foreground
         };
     }
 
-    public void runRewardAction(final String packageName, final ICallback callback, Bundle data, final int action) {
+    public void runRewardAction(final String packageName, ICallback callback, Bundle data, final int action) {
+        final ApiClient.ResultCallback answer = answer(callback);
         apiClient.earn(packageName, action, new ApiClient.ResultCallback() {
             @Override public void onResult(JSONObject result) {
                 preferences.put(packageName, action);
                 updateBalance(result);
-                if (callback != null) {
-                    callback.onResult(result != null, toBundle(result), null);
-                }
+                answer.onResult(result);
             }
         });
     }
