@@ -20,15 +20,18 @@ public final class FileUtils {
 	public static String readText(File file) throws IOException {
 		StringBuilder buffer = new StringBuilder();
 		FileInputStream fis = new FileInputStream(file);
-		InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-		char[] buf = new char[1024 * 10];
-		while (true) {
-			int readed = isr.read(buf);
-			if (readed <= 0) break;
-			buffer.append(buf, 0, readed);
+		try {
+			InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+			char[] buf = new char[1024 * 10];
+			while (true) {
+				int readed = isr.read(buf);
+				if (readed <= 0) break;
+				buffer.append(buf, 0, readed);
+			}
+			isr.close();
+		} finally {
+			fis.close();
 		}
-		isr.close();
-		fis.close();
 		return buffer.toString();
 	}
 	
@@ -43,6 +46,7 @@ public final class FileUtils {
 			} else {
 				cacheDir = context.getCacheDir();
 			}
+			if (cacheDir == null) cacheDir = context.getCacheDir();
 			if (cacheDir != null) if (cacheDir.exists() == false) cacheDir.mkdirs();
 		}
 		File dir;
@@ -73,17 +77,23 @@ public final class FileUtils {
 				while ((ze = zis.getNextEntry()) != null) {
 					String filename = ze.getName();
 					File unzippedFile = new File(destDirectory, filename);
+					if (!unzippedFile.getCanonicalPath().startsWith(destDirectory.getCanonicalPath() + File.separator)) {
+						throw new IOException("Entry is outside of the target directory: " + filename);
+					}
 					Logger.debug("file unzip : " + unzippedFile.getAbsoluteFile());
-					unzippedFile.getParentFile().mkdir();
+					unzippedFile.getParentFile().mkdirs();
 					if (ze.isDirectory()) {
 						unzippedFile.mkdir();
 						continue;
 					}
 					FileOutputStream fos = new FileOutputStream(unzippedFile);
-					while ((readed = zis.read(buffer)) > 0) {
-						fos.write(buffer, 0, readed);
+					try {
+						while ((readed = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, readed);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 				}
 				zis.closeEntry();
 				zis.close();

@@ -67,6 +67,18 @@ public class TradeServiceTest {
         assertEquals(0, balance.await().data.getInt("balance"));
     }
 
+    @Test public void sessionComesOnceTheServerIsUp() throws Exception {
+        server.stop();
+        Host.resetTradeService();
+        TradeService.start(app, "ns", "app", null);
+        Thread.sleep(500);
+        server = ApiServer.start(Host.PORT);
+        Result balance = new Result();
+        TradeService.setOnBalanceChangedListener(balance);
+        TradeService.getBalance(true);
+        assertEquals(0, balance.await().data.getInt("balance"));
+    }
+
     @Test public void callsBeforeStartThrow() {
         Host.resetTradeService();
         try {
@@ -134,10 +146,12 @@ public class TradeServiceTest {
             out.putNextEntry(new ZipEntry("www/"));
             out.putNextEntry(new ZipEntry("www/index.html"));
             out.write("<p>héllo</p>".getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("lib/js/app.js"));
         }
         File dest = FileUtils.getCacheDirectory(app, "unzipped");
         assertTrue(FileUtils.unzip(new ByteArrayInputStream(zip.toByteArray()), dest));
         assertEquals("<p>héllo</p>", FileUtils.readText(new File(dest, "www/index.html")));
+        assertTrue(new File(dest, "lib/js/app.js").isFile());
         assertFalse(FileUtils.unzip(null, dest));
     }
 }

@@ -28,6 +28,7 @@ final class ApiClient$6 extends Thread {
             } catch (InterruptedException e) {
                 Logger.logException(e);
             }
+            client.getLocation(callback);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ApiClient {
         int statusCode;
     }
 
-    String jsessionId = null;
+    volatile String jsessionId = null;
 
     String locationPath = "location";
     String connectPath = "member/connect";
@@ -116,6 +116,7 @@ public final class ApiClient {
                     } catch (InterruptedException e) {
                         Logger.logException(e);
                     }
+                    connect(json, callback);
                 }
             }
         }.start();
@@ -181,6 +182,8 @@ public final class ApiClient {
                     Logger.debug("Earn Resp : " + response.body);
                     JSONObject resultJson = BillingHelper.parseJson(response.body);
                     callback.onResult(resultJson);
+                } else {
+                    callback.onResult(null);
                 }
             }
         });

@@ -183,7 +183,9 @@ public final class TradeManager implements ICallback, AppUsageMonitor.Foreground
         final ApiClient.ResultCallback answer = answer(callback);
         apiClient.earn(packageName, action, new ApiClient.ResultCallback() {
             @Override public void onResult(JSONObject result) {
-                preferences.put(packageName, action);
+                if (result != null) {
+                    preferences.put(packageName, action);
+                }
                 updateBalance(result);
                 answer.onResult(result);
             }

@@ -65,8 +65,10 @@ public class Crystal extends MapElement {
 				// 朝玩家飞机移动
 				rate=Tool.getPower(Tool.getPower(Game.plane.mapX-mapX, 2.0)+Tool.getPower(Game.plane.mapY-mapY, 2.0), 0.5)/24.0f;
 				this.setbBlastCrystal(false);
-				mapX+=(Game.plane.mapX-mapX)/rate;
-				mapY+=(Game.plane.mapY-mapY)/rate;
+				if (rate > 0) {
+					mapX+=(Game.plane.mapX-mapX)/rate;
+					mapY+=(Game.plane.mapY-mapY)/rate;
+				}
 			}
 			// Resetting showTime means a reused crystal begins the drift phase again.
 			if (bDead) {
