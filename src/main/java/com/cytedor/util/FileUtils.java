@@ -72,12 +72,13 @@ public final class FileUtils {
 			byte[] buffer = new byte[1024];
 			try {
 				if (destDirectory.exists() == false) destDirectory.mkdir();
+				String destPath = destDirectory.getCanonicalPath() + File.separator;
 				ZipInputStream zis = new ZipInputStream(zipFileInputStream);
 				ZipEntry ze = null;
 				while ((ze = zis.getNextEntry()) != null) {
 					String filename = ze.getName();
 					File unzippedFile = new File(destDirectory, filename);
-					if (!unzippedFile.getCanonicalPath().startsWith(destDirectory.getCanonicalPath() + File.separator)) {
+					if (!unzippedFile.getCanonicalPath().startsWith(destPath)) {
 						throw new IOException("Entry is outside of the target directory: " + filename);
 					}
 					Logger.debug("file unzip : " + unzippedFile.getAbsoluteFile());
