@@ -123,27 +123,27 @@ public final class ApiClient {
     }
 
     final void getLocation(final ResultCallback callback) {
-        new ApiClient$6(this, callback).start();
+        new LocationThread(this, callback).start();
     }
 
     final void ssoConnect(final JSONObject json, final ResultCallback callback) {
-        new ApiClient$2(this, json, callback).start();
+        new SsoConnectThread(this, json, callback).start();
     }
 
     final void ssoRegister(final JSONObject json, final ResultCallback callback) {
-        new ApiClient$3(this, json, callback).start();
+        new SsoRegisterThread(this, json, callback).start();
     }
 
     final void ssoLogin(final JSONObject json, final ResultCallback callback) {
-        new ApiClient$4(this, json, callback).start();
+        new SsoLoginThread(this, json, callback).start();
     }
 
     final void ssoCheck(final JSONObject json, final ResultCallback callback) {
-        new ApiClient$5(this, json, callback).start();
+        new SsoCheckThread(this, json, callback).start();
     }
 
     final void getBalance(final ResultCallback callback) {
-        waitForSession(new ApiClient$8(this, callback));
+        waitForSession(new BalanceRequest(this, callback));
     }
 
     final void waitForSession(final Runnable callback) {
@@ -187,5 +187,154 @@ public final class ApiClient {
                 }
             }
         });
+    }
+
+    static final class SsoConnectThread extends Thread {
+
+        private final JSONObject json;
+
+        private ApiClient client;
+
+        private final ApiClient.ResultCallback callback;
+
+        SsoConnectThread(ApiClient client, JSONObject json, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.json = json;
+            this.callback = callback;
+        }
+
+        @Override public final void run() {
+            final ApiClient.ApiResponse response = client.post(client.baseUrl + client.nologinPath, json.toString());
+            Logger.debug("SsoConnect Resp : " + response.body + "(" + response.statusCode + ")");
+            if (response.statusCode == 200) {
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            } else {
+                callback.onResult(null);
+            }
+        }
+    }
+
+    static final class SsoRegisterThread extends Thread {
+
+        private final JSONObject json;
+        private ApiClient client;
+        private final ApiClient.ResultCallback callback;
+
+        SsoRegisterThread(ApiClient client, JSONObject json, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.json = json;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            final ApiClient.ApiResponse response = client.post(client.baseUrl + client.registerPath, json.toString());
+            Logger.debug("SsoRegister Resp : " + response.body + "(" + response.statusCode + ")");
+            if (response.statusCode == 200) {
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            } else {
+                callback.onResult(null);
+            }
+        }
+    }
+
+    static final class SsoLoginThread extends Thread {
+
+        private final JSONObject json;
+        private ApiClient client;
+        private final ApiClient.ResultCallback callback;
+
+        SsoLoginThread(ApiClient client, JSONObject json, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.json = json;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            final ApiClient.ApiResponse response = client.post(client.baseUrl + client.loginPath, json.toString());
+            Logger.debug("SsoLogin Resp : " + response.body + "(" + response.statusCode + ")");
+            if (response.statusCode == 200) {
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            } else {
+                callback.onResult(null);
+            }
+        }
+    }
+
+    static final class SsoCheckThread extends Thread {
+
+        private final JSONObject json;
+        private ApiClient client;
+        private final ApiClient.ResultCallback callback;
+
+        SsoCheckThread(ApiClient client, JSONObject json, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.json = json;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            final ApiClient.ApiResponse response = client.post(client.baseUrl + client.verifyPath, json.toString());
+            Logger.debug("SsoCheck Resp : " + response.body + "(" + response.statusCode + ")");
+            if (response.statusCode == 200) {
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            } else {
+                callback.onResult(null);
+            }
+        }
+    }
+
+    static final class LocationThread extends Thread {
+
+        private ApiClient client;
+        private final ApiClient.ResultCallback callback;
+
+        LocationThread(ApiClient client, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            final ApiClient.ApiResponse response = client.get(client.baseUrl + client.locationPath);
+            Logger.debug("Location Resp : " + response.body + "(" + response.statusCode + ")");
+            if (response.statusCode == 200) {
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            } else {
+                try {
+                    sleep(2000);
+                } catch (InterruptedException e) {
+                    Logger.logException(e);
+                }
+                client.getLocation(callback);
+            }
+        }
+    }
+
+    static final class BalanceRequest implements Runnable {
+
+        private ApiClient client;
+        private final ApiClient.ResultCallback callback;
+
+        BalanceRequest(ApiClient client, ApiClient.ResultCallback callback) {
+            this.client = client;
+            this.callback = callback;
+        }
+
+        @Override public final void run() {
+            ApiClient.ApiResponse response = client.get(client.baseUrl + client.balancePath + ";jsessionid=" + client.jsessionId);
+            if (response.statusCode == 200) {
+                Logger.debug("GetBalance Resp : " + response.body);
+                JSONObject resultJson = BillingHelper.parseJson(response.body);
+                callback.onResult(resultJson);
+            }
+        }
     }
 }
