@@ -100,8 +100,6 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 		 */
 		protected long mRequestId;
 		
-		private BillingService service = BillingService.this;
-		
 		public BillingRequest(int startId) {
 			this.startId = startId;
 		}
@@ -119,7 +117,7 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			if (runIfConnected()) {
 				return true;
 			}
-			if (service.bindMarketService()) {
+			if (bindMarketService()) {
 				// Add a pending request to run when the service is connected.
 				pendingRequests.add(this);
 				return true;
@@ -179,7 +177,7 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			Bundle request = new Bundle();
 			request.putString("BILLING_REQUEST", requestType);
 			request.putInt("API_VERSION", 1);
-			request.putString("PACKAGE_NAME", service.getPackageName());
+			request.putString("PACKAGE_NAME", getPackageName());
 			return request;
 		}
 		
@@ -200,11 +198,8 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 	 */
 	final class CheckBillingSupportedRequest extends BillingRequest {
 		
-		private BillingService owner;
-		
 		public CheckBillingSupportedRequest() {
 			super(-1);
-			owner = BillingService.this;
 		}
 		
 		@Override
@@ -215,7 +210,7 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			Logger.debug("CheckBillingSupported response code: " + ResponseCode.valueOf(responseCode));
 			boolean billingSupported = (responseCode == ResponseCode.RESULT_OK.ordinal());
 			if (!billingSupported) {
-				owner.resetHandler();
+				resetHandler();
 			}
 			return -1;
 		}
@@ -230,8 +225,6 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 	 */
 	public class RequestPurchase extends BillingRequest {
 		
-		private BillingService owner;
-		
 		public final String mProductId;
 		
 		public final String mDeveloperPayload;
@@ -242,7 +235,6 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 		
 		public RequestPurchase(String itemId, String developerPayload) {
 			super(-1);
-			owner = BillingService.this;
 			mProductId = itemId;
 			mDeveloperPayload = developerPayload;
 		}
@@ -264,10 +256,10 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			Intent intent = new Intent();
 			try {
 				if (handler != null) {
-					handler.getCurrentAcitity().startIntentSender(pendingIntent.getIntentSender(), intent, 0, 0, 0);
+					handler.getCurrentActivity().startIntentSender(pendingIntent.getIntentSender(), intent, 0, 0, 0);
 				}
 			} catch (IntentSender.SendIntentException e) {
-				owner.resetHandler();
+				resetHandler();
 			}
 			requestId = response.getLong("REQUEST_ID", -1);
 			return requestId;
@@ -278,7 +270,7 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			Logger.debug("product id : " + mProductId + ": " + responseCode);
 			boolean billingError = responseCode != ResponseCode.RESULT_OK;
 			if (billingError) {
-				owner.resetHandler();
+				resetHandler();
 			}
 		}
 	}
@@ -369,12 +361,12 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 		String action = intent.getAction();
 		Logger.debug("handleCommand() action: " + action);
 		if ("ACTION_APP_ADDED".equals(action)) {
-			String fid = intent.getStringExtra("app_id");
-			Logger.debug("Billing Service runRewardAction " + fid + ":2 / ");
+			String appId = intent.getStringExtra("app_id");
+			Logger.debug("Billing Service runRewardAction " + appId + ":2 / ");
 			if (TradeService.getInstance() == null) {
 				TradeService.start(getApplication(), null, null, null);
 			}
-			((TradeManager)TradeService.getInstance()).runRewardAction(fid, null, null, 2); 
+			((TradeManager)TradeService.getInstance()).runRewardAction(appId, null, null, 2); 
 		} else if ("ACTION_CONFIRM_NOTIFICATION".equals(action)) {
 			String[] notifyIds = intent.getStringArrayExtra("notification_id");
 			confirmNotifications(startId, notifyIds);
@@ -384,7 +376,6 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 			(new GetPurchaseInformationRequest(startId, notifyIds)).runRequest();
 		} else if ("com.android.vending.billing.PURCHASE_STATE_CHANGED".equals(action)) {
 			String signedData = intent.getStringExtra("inapp_signed_data");
-			String signature = intent.getStringExtra("inapp_signature");
 			handlePurchaseResponse(startId, signedData);
 		} else if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
 			long requestId = intent.getLongExtra("request_id", -1);
@@ -424,8 +415,8 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 		for (int i = 0; i < numOrders; i++) {
 			try {
 				JSONObject jElement = orders.getJSONObject(i);
-				int responseCode = jElement.getInt("purchaseState");
-				PurchaseState purchaseState = PurchaseState.valueOf(responseCode);
+				int stateCode = jElement.getInt("purchaseState");
+				PurchaseState purchaseState = PurchaseState.valueOf(stateCode);
 				String notifyId = null;
 				if (jElement.has("notificationId")) {
 					notifyId = jElement.getString("notificationId");
@@ -518,6 +509,6 @@ public class BillingService extends Service implements ServiceConnection, IBilli
 		
 		public void onSuccess();
 		
-		public Activity getCurrentAcitity();
+		public Activity getCurrentActivity();
 	}
 }

@@ -254,7 +254,7 @@ public final class TradeManager implements ICallback, AppUsageMonitor.Foreground
         finishPending(false, pendingData, null);
     }
 
-    @Override public Activity getCurrentAcitity() {
+    @Override public Activity getCurrentActivity() {
         return activity;
     }
 
