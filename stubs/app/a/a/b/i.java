@@ -7,6 +7,7 @@ package a.a.b;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.webkit.WebViewClient;
 
 public class i extends Activity implements a.a.b.a.b {
     public f appView;
@@ -34,7 +35,7 @@ public class i extends Activity implements a.a.b.a.b {
         setContentView(appView);
     }
 
-    /** Loads a URL behind the loading dialog; a page not finished in loadUrlTimeoutValue ms is error -6. */
+    /** Loads a URL behind the loading dialog; a page not finished in loadUrlTimeoutValue ms is WebViewClient.ERROR_CONNECT. */
     public void loadUrl(final String url) {
         String dialog = getIntent().getStringExtra("loadingDialog");
         if (dialog != null) {
@@ -44,7 +45,7 @@ public class i extends Activity implements a.a.b.a.b {
         loaded = false;
         handler.postDelayed(new Runnable() {
             @Override public void run() {
-                if (!loaded) onReceivedError(-6, "The connection to the server was unsuccessful.", url);
+                if (!loaded) onReceivedError(WebViewClient.ERROR_CONNECT, "The connection to the server was unsuccessful.", url);
             }
         }, getIntent().getIntExtra("loadUrlTimeoutValue", 20000));
         appView.loadUrl(url);

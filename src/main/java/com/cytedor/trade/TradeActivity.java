@@ -11,12 +11,12 @@ import a.a.b.i;
 import a.a.b.n;
 import a.a.b.o;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cytedor.trade.core.TradeManager;
 import com.cytedor.trade.core.WebBridgePlugin;
@@ -71,7 +71,7 @@ public class TradeActivity extends i {
         setStringProperty("errorUrl", getIntent().getStringExtra(EXTRA_URL));
 
         f cwv = new f(this);
-        init(cwv, this.new CustomCordovaWebViewClient(this) {
+        init(cwv, new CustomCordovaWebViewClient(this) {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(RESULT_PREFIX)) {
@@ -163,10 +163,8 @@ public class TradeActivity extends i {
         Logger.error(description + " [" + errorCode + "] @ " + failingUrl);
         spinnerStop();
 
-        // -6 is WebViewClient.ERROR_CONNECT
-        if (errorCode != -6) {
+        if (errorCode != WebViewClient.ERROR_CONNECT) {
             if (finished == false) {
-                final TradeActivity activity = this;
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         if (!finished) {
@@ -174,7 +172,7 @@ public class TradeActivity extends i {
                             tm.onSessionChanged(false);
                             finished = true;
                         }
-                        activity.endActivity();
+                        endActivity();
                     }
                 }, 3000);
             }
@@ -200,7 +198,7 @@ public class TradeActivity extends i {
     public void onDestroy() {
         Logger.debug("TradeActivity onDestroy");
         TradeManager tm = (TradeManager) TradeService.getInstance();
-        tm.setActivity((Activity) null);
+        tm.setActivity(null);
         if (!finished) {
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {

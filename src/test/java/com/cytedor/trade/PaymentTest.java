@@ -99,10 +99,10 @@ public class PaymentTest {
         Result result = new Result();
         TradeActivity page = pay(result);
         WebViewClient client = shadowOf(page.appView).getWebViewClient();
-        client.onReceivedError(page.appView, -6, "connect", "http://localhost/");
+        client.onReceivedError(page.appView, WebViewClient.ERROR_CONNECT, "connect", "http://localhost/");
         idleFor(5000);
         assertFalse(result.arrived || page.isFinishing());
-        client.onReceivedError(page.appView, -2, "host lookup", "http://localhost/");
+        client.onReceivedError(page.appView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "http://localhost/");
         idleFor(2900);
         assertFalse(result.arrived);
         idleFor(100);
