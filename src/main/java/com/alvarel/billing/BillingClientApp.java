@@ -35,15 +35,14 @@ public class BillingClientApp extends Application {
 			// 读取失败时沿用默认值
 		}
 		
-		// This is a plain Bundle despite its name; it carries the title and message to
-		// TradeService.start under these two keys.
-		Bundle intent = new Bundle();
-		intent.putString("LoadingTitle",appName );
-		intent.putString("LoadingMessage",loadingMessage);
+		// Carries the title and message to TradeService.start under these two keys.
+		Bundle extras = new Bundle();
+		extras.putString("LoadingTitle",appName );
+		extras.putString("LoadingMessage",loadingMessage);
 		
 		
 		// 初始化计费服务
-		TradeService.start(this, appId, key, intent);
+		TradeService.start(this, appId, key, extras);
 
 	}
 

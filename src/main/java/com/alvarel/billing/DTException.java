@@ -6,8 +6,8 @@ public class DTException extends Exception {
 	/**
 	 * Package-private, so only billing classes create it, passing one of the STATE_ codes below.
 	 */
-	DTException(int s) {
-		mErrorCode = s;
+	DTException(int errorCode) {
+		mErrorCode = errorCode;
 	}
 
 	/** 支付成功 */

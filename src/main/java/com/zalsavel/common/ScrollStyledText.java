@@ -66,8 +66,8 @@ public class ScrollStyledText {
 			bScroll = false;
 	}
 
-	public void setEndType(byte b) {
-		this.endType = b;
+	public void setEndType(byte endType) {
+		this.endType = endType;
 	}
 
 	/**
