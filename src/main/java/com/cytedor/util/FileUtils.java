@@ -38,7 +38,7 @@ public final class FileUtils {
 	public static File getCacheDirectory(Context context, String path) {
 		if (cacheDir == null) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					cacheDir = context.getExternalCacheDir();
 				} else {
 					cacheDir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName() + "/cache/");
@@ -61,8 +61,7 @@ public final class FileUtils {
 	
 	public static File getCacheFile(Context context, String category, String url) {
 		String filename = url.replaceFirst("https?:\\/\\/", "").replaceAll("[^a-zA-Z0-9.]", "_");
-		File f = new File(getCacheDirectory(context, category), filename);
-		return f;
+		return new File(getCacheDirectory(context, category), filename);
 	}
 	
 	public static boolean unzip(InputStream zipFileInputStream, File destDirectory) {
