@@ -72,8 +72,6 @@ public class Bomb extends MapElement {
 		// speeds below 1 in magnitude never move the bomb.
 		mapX += speedX;
 		mapY += speedY;
-		mapX = (int)mapX;
-		mapY = (int)mapY;
     }
 
     @Override
