@@ -196,18 +196,17 @@ public final class TradeManager implements ICallback, AppUsageMonitor.Foreground
         runRewardAction(packageName, null, null, 3);
     }
 
-    private void charge(String code, ICallback callback, Bundle data) {
+    private void charge(String code, ICallback callback, final Bundle data) {
         pendingCallback = callback;
         pendingCode = code;
-        final Bundle query = data;
         apiClient.waitForSession(new Runnable() {
             @Override public void run() {
                 StringBuilder url = new StringBuilder(billingUrlBase + Actions.CHARGE + pendingCode
                         + ";jsessionid=" + apiClient.jsessionId);
                 char separator = '?';
-                for (String key : query.keySet()) {
+                for (String key : data.keySet()) {
                     url.append(separator).append(Uri.encode(key)).append('=')
-                            .append(Uri.encode(String.valueOf(query.get(key))));
+                            .append(Uri.encode(String.valueOf(data.get(key))));
                     separator = '&';
                 }
                 Intent intent = new Intent(application, TradeActivity.class);
